@@ -18,10 +18,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.rmi.activation.ActivationException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
+
+import javax.security.auth.login.LoginException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -53,7 +54,7 @@ import org.apache.http.params.HttpProtocolParams;
 public class MakeSyncCallServletDelegate implements Delegate<Environment> {
 
     private static final String CLIENT_LOGIN_URL =
-            "https://www.google.com/accounts/ClientLogin";
+            System.getProperty("remoteapi.clientLoginURL", "https://www.google.com/accounts/ClientLogin");
     /**
      * Captured at construction, so this must be built before it is installed as the delegate, or
      * it would capture itself.
@@ -74,7 +75,7 @@ public class MakeSyncCallServletDelegate implements Delegate<Environment> {
 
     /**
      * On success sets acsid to a "NAME=value" cookie string; any failure, including a missing
-     * token or cookie, ends in ActivationException.
+     * token or cookie, ends in LoginException.
      */
     public void auth(String servleturl, String mail, String pass) throws Exception {
         DefaultHttpClient client = initHttpClient();
@@ -100,7 +101,7 @@ public class MakeSyncCallServletDelegate implements Delegate<Environment> {
                 }
             }
         }
-        throw new ActivationException();
+        throw new LoginException();
     }
 
     private static DefaultHttpClient initHttpClient() {

@@ -9,7 +9,9 @@ import com.google.appengine.api.datastore.FetchOptions.Builder;
 import com.google.appengine.api.datastore.Key;
 import com.google.appengine.api.datastore.Query;
 import com.google.appengine.api.datastore.dev.LocalDatastoreService;
-import com.google.appengine.tools.development.ApiProxyLocalImpl;
+import com.google.appengine.tools.development.ApiProxyLocal;
+import com.google.appengine.tools.development.ApiProxyLocalFactory;
+import com.google.appengine.tools.development.LocalServerEnvironment;
 import com.google.apphosting.api.ApiProxy;
 import com.google.apphosting.api.ApiProxy.Delegate;
 import com.google.apphosting.api.DatastorePb.GetSchemaRequest;
@@ -24,11 +26,11 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.rmi.activation.ActivationException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.security.auth.login.LoginException;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -43,7 +45,7 @@ public class RemoteDataStoreTest {
 	final static int batch_size = 5;
 
 	/**
-	 * Service name used to look up the local datastore inside ApiProxyLocalImpl.
+	 * Service name used to look up the local datastore inside ApiProxyLocal.
 	 */
 	final static String DATASTORE_V3 = "datastore_v3";
 	final static String DataStoreTest_WAR_DIR = ".";
@@ -54,7 +56,7 @@ public class RemoteDataStoreTest {
 	 */
 	static boolean login = false;
 	static Object lockobj = new Object();
-	static ApiProxyLocalImpl localproxy;
+	static ApiProxyLocal localproxy;
 	static MakeSyncCallServletDelegate remoteproxy;
 	static RemoteDataStoreTestGUI gui;
 	static TestEnvironment environment;
@@ -71,7 +73,7 @@ public class RemoteDataStoreTest {
 		// ローカルのDatastoreService 終了処理
 		// (これを呼ばないとファイルが既に使われていると言われてしまう。)
 		try {
-			ApiProxyLocalImpl proxy = localproxy;
+			ApiProxyLocal proxy = localproxy;
 			// The local datastore service must be stopped, or the next start reports its backing
 			// file as still in use.
 			LocalDatastoreService dataservice = (LocalDatastoreService) proxy.getService(DATASTORE_V3);
@@ -170,12 +172,12 @@ public class RemoteDataStoreTest {
 			startUp();
 
 			// Local is listed first; getLocalStoreKindList casts the current delegate to
-			// ApiProxyLocalImpl and would fail if the remote one were set.
+			// ApiProxyLocal and would fail if the remote one were set.
 			refreshLocalKindList();
 			refreshRemoteKindList();
 
 			login = true;
-		} catch (ActivationException ae) {
+		} catch (LoginException ae) {
 
 			ae.printStackTrace();
 
@@ -210,12 +212,10 @@ public class RemoteDataStoreTest {
 		// 環境の設定
 		environment = new TestEnvironment();
 		environment.setAppId(gui.jTextAppIDField.getText());
-		// The version id is read from the app id field, so both always carry the same text.
-		environment.setVersionId(gui.jTextAppIDField.getText());
+		environment.setVersionId(gui.jTextAppVerField.getText());
 
 		// ローカル
-		ApiProxyLocalImpl localproxy = new ApiProxyLocalImpl(new File("./war")) {
-		};
+		ApiProxyLocal localproxy = createLocalProxy("./war");
 
 		// The environment is bound only to the calling thread; worker threads must set it again
 		// before any datastore call.
@@ -551,9 +551,36 @@ public class RemoteDataStoreTest {
 		environment.setVersionId(versionId);
 
 		ApiProxy.setEnvironmentForCurrentThread(environment);
-		ApiProxy.setDelegate(new ApiProxyLocalImpl(new File(applicationFolder)) {});
+		ApiProxy.setDelegate(createLocalProxy(applicationFolder));
 
 		return environment;
+	}
+
+	/**
+	 * The SDK's local API proxy over an application folder; its store is
+	 * WEB-INF/appengine-generated/local_db.bin under that folder.
+	 */
+	static ApiProxyLocal createLocalProxy(final String applicationFolder) {
+		return new ApiProxyLocalFactory().create(new LocalServerEnvironment() {
+			@Override
+			public File getAppDir() {
+				return new File(applicationFolder);
+			}
+
+			@Override
+			public String getAddress() {
+				return "localhost";
+			}
+
+			@Override
+			public int getPort() {
+				return 8080;
+			}
+
+			@Override
+			public void waitForServerToStart() {
+			}
+		});
 	}
 
 	static ArrayList<KindEntry> getGAEStoreKindList(){
@@ -590,7 +617,7 @@ public class RemoteDataStoreTest {
 			ApiProxy.Environment environment = ApiProxy.getCurrentEnvironment();
 			// Requires the local delegate to be current; otherwise the cast throws and the error
 			// is logged.
-			ApiProxyLocalImpl proxy = (ApiProxyLocalImpl)ApiProxy.getDelegate();
+			ApiProxyLocal proxy = (ApiProxyLocal)ApiProxy.getDelegate();
 
 			LocalDatastoreService dataservice = (LocalDatastoreService) proxy.getService(DATASTORE_V3);
 
