@@ -13,6 +13,8 @@ import com.google.apphosting.api.ApiProxy;
 import com.google.apphosting.api.ApiProxy.Delegate;
 import com.google.apphosting.api.ApiProxy.Environment;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
@@ -31,8 +33,8 @@ import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -99,12 +101,12 @@ public class JobsTest {
 		assertEquals(48, gui.jToggleButtonRemote.getIcon().getIconWidth());
 		assertEquals(">>", gui.jToggleUpSyncButton.getText());
 		assertEquals("<<", gui.jToggleDownSyncButton.getText());
-		for (java.awt.Component c : new java.awt.Component[] { gui.jToggleButtonLocal, gui.jToggleButtonRemote,
+		for (Component c : new Component[] { gui.jToggleButtonLocal, gui.jToggleButtonRemote,
 				gui.jToggleUpSyncButton, gui.jToggleDownSyncButton, gui.jLocalKindListComboBox,
 				gui.jRemoteKindListComboBox, gui.jProgressBar, gui.jLogTable }) {
 			assertTrue(SwingUtilities.isDescendingFrom(c, tabs.getComponentAt(0)));
 		}
-		for (java.awt.Component c : new java.awt.Component[] { gui.jTextServletURLField, gui.jTextAppIDField,
+		for (Component c : new Component[] { gui.jTextServletURLField, gui.jTextAppIDField,
 				gui.jTextAppVerField, gui.jTextMailField, gui.jPasswordField }) {
 			assertTrue(SwingUtilities.isDescendingFrom(c, tabs.getComponentAt(1)));
 		}
@@ -163,22 +165,14 @@ public class JobsTest {
 
 	@Test
 	public void downloadCopiesTheSelectedRemoteKind() throws Exception {
-		RemoteDataStoreTestGUI gui = start(PASSWORD);
-		connect(gui);
-		gui.jRemoteKindListComboBox.setSelectedItem("Magazine(7)");
-		gui.jToggleDownSyncButton.doClick();
-		waitFor(() -> logged(gui, "download completed."));
+		RemoteDataStoreTestGUI gui = download("Magazine(7)");
 		assertTrue(items(gui.jLocalKindListComboBox).contains("Magazine(7)"));
 		assertEquals(read(standIn.getProxy(), "Magazine"), read(RemoteDataStoreTest.localproxy, "Magazine"));
 	}
 
 	@Test
 	public void closingSavesTheLocalStoreForTheNextStart() throws Exception {
-		RemoteDataStoreTestGUI gui = start(PASSWORD);
-		connect(gui);
-		gui.jRemoteKindListComboBox.setSelectedItem("Paper(4)");
-		gui.jToggleDownSyncButton.doClick();
-		waitFor(() -> logged(gui, "download completed."));
+		download("Paper(4)");
 		closeProgram();
 
 		RemoteDataStoreTestGUI next = start(PASSWORD);
@@ -202,6 +196,15 @@ public class JobsTest {
 	static void connect(RemoteDataStoreTestGUI gui) throws Exception {
 		gui.jToggleButtonRemote.doClick();
 		waitFor(() -> logged(gui, "GAE datastore --- ok."));
+	}
+
+	static RemoteDataStoreTestGUI download(String remoteItem) throws Exception {
+		RemoteDataStoreTestGUI gui = start(PASSWORD);
+		connect(gui);
+		gui.jRemoteKindListComboBox.setSelectedItem(remoteItem);
+		gui.jToggleDownSyncButton.doClick();
+		waitFor(() -> logged(gui, "download completed."));
+		return gui;
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -244,10 +247,10 @@ public class JobsTest {
 		return false;
 	}
 
-	private static boolean holdsLabel(java.awt.Container container, String text) {
-		for (java.awt.Component c : container.getComponents()) {
+	private static boolean holdsLabel(Container container, String text) {
+		for (Component c : container.getComponents()) {
 			if (c instanceof JLabel && text.equals(((JLabel) c).getText())
-					|| c instanceof java.awt.Container && holdsLabel((java.awt.Container) c, text)) {
+					|| c instanceof Container && holdsLabel((Container) c, text)) {
 				return true;
 			}
 		}
@@ -295,9 +298,7 @@ public class JobsTest {
 
 	private static void delete(File folder) throws IOException {
 		if (folder.exists()) {
-			for (File f : Files.walk(folder.toPath()).sorted(Comparator.reverseOrder()).map(p -> p.toFile()).toArray(File[]::new)) {
-				f.delete();
-			}
+			Files.walk(folder.toPath()).sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
 		}
 	}
 }

@@ -2,6 +2,7 @@ package remoteapi.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.appengine.api.datastore.Entity;
@@ -66,8 +67,8 @@ public class RulesTest {
 		}
 		DefaultTableModel log = (DefaultTableModel) gui.jLogTable.getModel();
 		assertEquals(100, log.getRowCount());
-		assertEquals(true, log.getValueAt(0, 0).toString().endsWith(" line 104"));
-		assertEquals(true, log.getValueAt(99, 0).toString().endsWith(" line 5"));
+		assertTrue(log.getValueAt(0, 0).toString().endsWith(" line 104"));
+		assertTrue(log.getValueAt(99, 0).toString().endsWith(" line 5"));
 		gui.dispose();
 	}
 
