@@ -8,10 +8,9 @@ class ProgressThread extends Thread {
 
     private RemoteDataStoreTestGUI gui;
     /**
-     * Written by end() on another thread without volatile, so the loop may not see the change
-     * promptly.
+     * Written by end() on another thread; volatile, so the loop sees the change.
      */
-    private boolean wait = true;
+    private volatile boolean wait = true;
     private int direction = 1;
     private boolean indeterminate = false;
     private String str = "loading...";

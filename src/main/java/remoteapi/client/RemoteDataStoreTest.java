@@ -282,8 +282,7 @@ public class RemoteDataStoreTest {
 			}
 			DatastoreService remoteStoreService = DatastoreServiceFactory.getDatastoreService();
 
-			// An empty list is passed through when a page returns nothing, for example after all
-			// retries in queryList fail.
+			// An empty list is passed through when a page returns nothing.
 			remoteStoreService.put(entitylist);
 
 			// 保存データ確認用のログ表示
@@ -444,12 +443,16 @@ public class RemoteDataStoreTest {
 			// threadnum 個おきに1件づつ処理
 			for(int i = start; i < count; i += threadnum) {
 
-				ApiProxy.setDelegate((Delegate) localproxy);
-				ArrayList<Entity> entitylist = queryList(kind,i);
+				// The delegate is process-wide: each switch and the calls made through it hold
+				// one lock, so another thread's switch cannot come in between.
+				ArrayList<Entity> entitylist;
+				synchronized (RemoteEntityThread.class) {
+					ApiProxy.setDelegate((Delegate) localproxy);
+					entitylist = queryList(kind,i);
+				}
 
 				// 一時リストからリモートデータストアへ保存する。
 				// リモートのGoogle App Engine
-				ApiProxy.setDelegate(remoteproxy);
 				for(int j = 0; j < entitylist.size(); j++) {
 
 					if(thread.isCanceled()) {
@@ -457,7 +460,10 @@ public class RemoteDataStoreTest {
 					}
 
 					Entity entity = (Entity) entitylist.get(j);
-					DatastoreServiceFactory.getDatastoreService().put(entity);
+					synchronized (RemoteEntityThread.class) {
+						ApiProxy.setDelegate(remoteproxy);
+						DatastoreServiceFactory.getDatastoreService().put(entity);
+					}
 
 					// 保存データ確認用のログ表示
 					EntityProto pb = EntityTranslator.convertToPb(entity);
@@ -472,8 +478,8 @@ public class RemoteDataStoreTest {
 	}
 
 	/**
-	 * Tries the read up to 5 times; returns whatever was collected, which may be empty or partial
-	 * when every attempt throws.
+	 * Tries the read up to 5 times; when every attempt throws, the last failure is thrown on, so
+	 * the copy ends instead of skipping the batch.
 	 */
 	private static ArrayList<Entity>queryList(String kind, int offset, int limit){
 		ArrayList<Entity> entitylist = new ArrayList<Entity>();
@@ -501,6 +507,9 @@ public class RemoteDataStoreTest {
 			}catch(Exception e) {
 				// 失敗した場合はリトライ
 				e.printStackTrace();
+				if(i == 4) {
+					throw e;
+				}
 			}
 		}
 

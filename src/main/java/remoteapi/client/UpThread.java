@@ -7,7 +7,7 @@ package remoteapi.client;
 class UpThread extends Thread implements UDThread {
 
 	private RemoteDataStoreTestGUI gui;
-	private boolean cancel = false;
+	private volatile boolean cancel = false;
 	private boolean error = false;
 	
 	public void cancel() {
