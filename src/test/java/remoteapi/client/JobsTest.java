@@ -193,9 +193,12 @@ public class JobsTest {
 		return gui;
 	}
 
+	/**
+	 * Connects and waits for the bar's "ok", which comes once both kind lists are filled.
+	 */
 	static void connect(RemoteDataStoreTestGUI gui) throws Exception {
 		gui.jToggleButtonRemote.doClick();
-		waitFor(() -> logged(gui, "GAE datastore --- ok."));
+		waitFor(() -> logged(gui, "GAE datastore --- ok.") && "ok".equals(gui.jProgressBar.getString()));
 	}
 
 	static RemoteDataStoreTestGUI download(String remoteItem) throws Exception {
