@@ -13,7 +13,6 @@ import com.google.appengine.tools.development.ApiProxyLocal;
 import com.google.appengine.tools.development.ApiProxyLocalFactory;
 import com.google.appengine.tools.development.LocalServerEnvironment;
 import com.google.apphosting.api.ApiProxy;
-import com.google.apphosting.api.ApiProxy.Delegate;
 import com.google.apphosting.api.DatastorePb.GetSchemaRequest;
 import com.google.apphosting.api.DatastorePb.Schema;
 import com.google.storage.onestore.v3.OnestoreEntity.EntityProto;
@@ -73,10 +72,9 @@ public class RemoteDataStoreTest {
 		// ローカルのDatastoreService 終了処理
 		// (これを呼ばないとファイルが既に使われていると言われてしまう。)
 		try {
-			ApiProxyLocal proxy = localproxy;
 			// The local datastore service must be stopped, or the next start reports its backing
 			// file as still in use.
-			LocalDatastoreService dataservice = (LocalDatastoreService) proxy.getService(DATASTORE_V3);
+			LocalDatastoreService dataservice = (LocalDatastoreService) localproxy.getService(DATASTORE_V3);
 			dataservice.stop();
 		} catch (Exception e) {
 		}
@@ -90,7 +88,7 @@ public class RemoteDataStoreTest {
 	private void refreshLocalKindList() {
 		// DatastoreServiceFactory talks to whichever delegate ApiProxy holds, so the delegate must
 		// be set before every store call.
-		ApiProxy.setDelegate((Delegate) localproxy);
+		ApiProxy.setDelegate(localproxy);
 		ArrayList<KindEntry> lklist = getLocalStoreKindList();
 		gui.setKindList(gui.jLocalKindListComboBox, lklist);
 	}
@@ -220,7 +218,7 @@ public class RemoteDataStoreTest {
 		// The environment is bound only to the calling thread; worker threads must set it again
 		// before any datastore call.
 		ApiProxy.setEnvironmentForCurrentThread(environment);
-		ApiProxy.setDelegate((Delegate) localproxy);
+		ApiProxy.setDelegate(localproxy);
 		this.localproxy = localproxy;
 
 
@@ -257,7 +255,7 @@ public class RemoteDataStoreTest {
 		// ---- ローカルストアからのデータ取得とリモートストアへのデータ登録
 		// ローカルDataStoreServiceからデータを取得する。
 		ApiProxy.setEnvironmentForCurrentThread(environment);
-		ApiProxy.setDelegate((Delegate) localproxy);
+		ApiProxy.setDelegate(localproxy);
 		DatastoreService localStoreService = DatastoreServiceFactory.getDatastoreService();
 
 		// データの取得
@@ -269,7 +267,7 @@ public class RemoteDataStoreTest {
 		for(int i = 0; i < count; i += batch_size) {
 
 			// The delegate is switched on every batch because the remote put below changes it.
-			ApiProxy.setDelegate((Delegate) localproxy);
+			ApiProxy.setDelegate(localproxy);
 			ArrayList<Entity> entitylist = queryList(kind,i, batch_size);
 
 			// 一時リストからリモートデータストアへ保存する。
@@ -287,7 +285,7 @@ public class RemoteDataStoreTest {
 
 			// 保存データ確認用のログ表示
 			for(int j = 0; j < entitylist.size(); j++) {
-				Entity entity = (Entity) entitylist.get(j);
+				Entity entity = entitylist.get(j);
 				EntityProto pb = EntityTranslator.convertToPb(entity);
 				Key key = entity.getKey();
 
@@ -334,7 +332,7 @@ public class RemoteDataStoreTest {
 			List<Key> keys = new ArrayList<Key>();
 
 			for (Iterator<Entity> iterator = entities.iterator(); iterator.hasNext();) {
-				Entity entity = (Entity) iterator.next();
+				Entity entity = iterator.next();
 				keys.add(entity.getKey());
 			}
 
@@ -385,7 +383,7 @@ public class RemoteDataStoreTest {
 
 			// 一時リストからローカルデータストアへ保存する。
 			// ローカルのGoogle App Engine
-			ApiProxy.setDelegate((Delegate) localproxy);
+			ApiProxy.setDelegate(localproxy);
 			if(thread.isCanceled()) {
 				return;
 			}
@@ -395,7 +393,7 @@ public class RemoteDataStoreTest {
 
 			// 保存データ確認用のログ表示
 			for(int j = 0; j < entitylist.size(); j++) {
-				Entity entity = (Entity) entitylist.get(j);
+				Entity entity = entitylist.get(j);
 				EntityProto pb = EntityTranslator.convertToPb(entity);
 				Key key = entity.getKey();
 
@@ -447,7 +445,7 @@ public class RemoteDataStoreTest {
 				// one lock, so another thread's switch cannot come in between.
 				ArrayList<Entity> entitylist;
 				synchronized (RemoteEntityThread.class) {
-					ApiProxy.setDelegate((Delegate) localproxy);
+					ApiProxy.setDelegate(localproxy);
 					entitylist = queryList(kind,i);
 				}
 
@@ -459,7 +457,7 @@ public class RemoteDataStoreTest {
 						return;
 					}
 
-					Entity entity = (Entity) entitylist.get(j);
+					Entity entity = entitylist.get(j);
 					synchronized (RemoteEntityThread.class) {
 						ApiProxy.setDelegate(remoteproxy);
 						DatastoreServiceFactory.getDatastoreService().put(entity);
@@ -497,7 +495,7 @@ public class RemoteDataStoreTest {
 
 				// 一時リストに退避
 				for (Iterator<Entity> iterator = list.iterator(); iterator.hasNext();) {
-					Entity entity = (Entity) iterator.next();
+					Entity entity = iterator.next();
 					entitylist.add(entity);
 				}
 

@@ -506,25 +506,6 @@ public class RemoteDataStoreTestVE extends JFrame {
 			gridBagConstraints7.ipadx = 0;
 			gridBagConstraints7.weightx = 1.0D;
 			gridBagConstraints7.insets = new Insets(0, 5, 0, 5);
-			// gridBagConstraints5 and gridBagConstraints3 are built but never used in an add call,
-			// so they do not affect the layout.
-			GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
-			gridBagConstraints5.anchor = GridBagConstraints.WEST;
-			gridBagConstraints5.insets = new Insets(0, 0, 0, 0);
-			gridBagConstraints5.gridwidth = 1;
-			gridBagConstraints5.gridx = 0;
-			gridBagConstraints5.gridy = 1;
-			gridBagConstraints5.ipadx = 0;
-			gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
-			GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
-			gridBagConstraints3.anchor = GridBagConstraints.WEST;
-			gridBagConstraints3.insets = new Insets(0, 0, 0, 0);
-			gridBagConstraints3.gridheight = 1;
-			gridBagConstraints3.gridwidth = 1;
-			gridBagConstraints3.gridx = 0;
-			gridBagConstraints3.gridy = 0;
-			gridBagConstraints3.ipadx = 0;
-			gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
 			jPanel101 = new JPanel();
 			jPanel101.setLayout(new GridBagLayout());
 			jPanel101.add(getJTextServletURLField(), gridBagConstraints7);
