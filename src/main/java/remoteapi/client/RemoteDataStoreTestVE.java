@@ -134,7 +134,7 @@ public class RemoteDataStoreTestVE extends JFrame {
 	/**
 	 * Up-sync toggle, shown on the local (left) side pointing right.
 	 */
-	private JToggleButton getJToggleButton() {
+	private JToggleButton getJToggleUpSyncButton() {
 		if (jToggleUpSyncButton == null) {
 			jToggleUpSyncButton = new JToggleButton();
 			jToggleUpSyncButton.setText(">>");
@@ -155,7 +155,7 @@ public class RemoteDataStoreTestVE extends JFrame {
 	/**
 	 * Down-sync toggle, shown on the remote (right) side pointing left.
 	 */
-	private JToggleButton getJToggleButton1() {
+	private JToggleButton getJToggleDownSyncButton() {
 		if (jToggleDownSyncButton == null) {
 			jToggleDownSyncButton = new JToggleButton();
 			jToggleDownSyncButton.setText("<<");
@@ -216,7 +216,7 @@ public class RemoteDataStoreTestVE extends JFrame {
 			jPanel62 = new JPanel();
 			jPanel62.setLayout(new GridBagLayout());
 			jPanel62.add(getJToggleButtonLocal(), gridBagConstraints2);
-			jPanel62.add(getJToggleButton(), gridBagConstraints3);
+			jPanel62.add(getJToggleUpSyncButton(), gridBagConstraints3);
 		}
 		return jPanel62;
 	}
@@ -236,7 +236,7 @@ public class RemoteDataStoreTestVE extends JFrame {
 			gridBagConstraints.gridy = 0;
 			jPanel2 = new JPanel();
 			jPanel2.setLayout(new GridBagLayout());
-			jPanel2.add(getJToggleButton1(), gridBagConstraints);
+			jPanel2.add(getJToggleDownSyncButton(), gridBagConstraints);
 			jPanel2.add(getJToggleButtonRemote(), gridBagConstraints1);
 		}
 		return jPanel2;
@@ -256,15 +256,13 @@ public class RemoteDataStoreTestVE extends JFrame {
 		if (jPanel1 == null) {
 			jPanel1 = new JPanel();
 			jPanel1.setLayout(new BorderLayout());
-			jPanel1.add(getJPanel32(), BorderLayout.SOUTH);
+			jPanel1.add(getJPanel3(), BorderLayout.SOUTH);
 			jPanel1.add(getJPanel62(), BorderLayout.CENTER);
 		}
 		return jPanel1;
 	}
 
-	private JPanel getJPanel32() {
-		// The getter's name differs from the field it caches, jPanel3. Keep the null check on
-		// jPanel3 or the panel is rebuilt on every call.
+	private JPanel getJPanel3() {
 		if (jPanel3 == null) {
 			GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
 			gridBagConstraints4.fill = GridBagConstraints.NONE;
